@@ -12,6 +12,7 @@ import com.garvalio.baseframe.utils.JSONTools;
 import com.garvalio.baseframe.utils.SPHelper;
 import com.garvalio.baseframe.utils.StringUtil;
 import com.garvalio.baseframe.utils.TimeUtil;
+import com.garvalio.xixilifemerchant.Constant;
 import com.garvalio.xixilifemerchant.R;
 import com.garvalio.xixilifemerchant.bean.DeviceType;
 import com.garvalio.xixilifemerchant.bean.ItemObj;
@@ -279,12 +280,12 @@ public class CouponCreateActivity extends BaseActivity {
         params.put("csUseEndTime", TimeUtil.toLongPHP(time_1, "yyyy-MM-dd"));
         params.put("csContext", csContext);
 
-        post(REQUEST_ID_COUPON_CREATE, "http://api.example/index.php/ServerApi/User/activeApply", params);
+        post(REQUEST_ID_COUPON_CREATE, Constant.URL_COUPON_CREATE, params);
         showProgressDialog("");
     }
 
     private void getCouponType() {
-        post(REQUEST_ID_COUPON_TYPE, "http://api.example/index.php/ServerApi/Index/coupon", null);
+        post(REQUEST_ID_COUPON_TYPE, Constant.URL_COUPON_TYPE, null);
     }
 
     @Override

@@ -10,6 +10,7 @@ import com.garvalio.baseframe.pulltorefresh.PullToRefreshRecyclerView;
 import com.garvalio.baseframe.utils.AMapUtil;
 import com.garvalio.baseframe.utils.JSONTools;
 import com.garvalio.baseframe.utils.SPHelper;
+import com.garvalio.xixilifemerchant.Constant;
 import com.garvalio.xixilifemerchant.R;
 import com.garvalio.xixilifemerchant.adapter.DeviceSchoolAdapter;
 import com.garvalio.xixilifemerchant.bean.DeviceSchool;
@@ -127,7 +128,7 @@ public class DeviceFloorActivity extends BaseActivity {
         // The page size of 10 must match the 10 in httpCallBack that decides whether more pages
         // remain.
         params.put("num", "10");
-        post(REQUEST_ID_TYPE_DEVICE, "http://api.example/index.php/ServerApi/Index/positionList", params);
+        post(REQUEST_ID_TYPE_DEVICE, Constant.URL_DEVICE_FLOOR, params);
     }
 
     @Override

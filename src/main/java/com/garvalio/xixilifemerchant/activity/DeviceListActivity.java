@@ -7,6 +7,7 @@ import android.support.v7.widget.RecyclerView;
 import com.garvalio.baseframe.pulltorefresh.PullToRefreshBase;
 import com.garvalio.baseframe.pulltorefresh.PullToRefreshRecyclerView;
 import com.garvalio.baseframe.utils.JSONTools;
+import com.garvalio.xixilifemerchant.Constant;
 import com.garvalio.xixilifemerchant.R;
 import com.garvalio.xixilifemerchant.adapter.DeviceListAdapter;
 import com.garvalio.xixilifemerchant.bean.Device;
@@ -112,7 +113,7 @@ public class DeviceListActivity extends BaseActivity {
         params.put("sId", "" + floorID);
         params.put("page", "" + page);
         params.put("num", "10");
-        post(REQUEST_ID_DEVICE, "https://api.merchant.example/index.php/ServerApi/Index/deviceList", params);
+        post(REQUEST_ID_DEVICE, Constant.URL_DEVICE_LIST, params);
     }
 
     @Override

@@ -9,6 +9,7 @@ import com.garvalio.baseframe.pulltorefresh.PullToRefreshRecyclerView;
 import com.garvalio.baseframe.utils.AMapUtil;
 import com.garvalio.baseframe.utils.JSONTools;
 import com.garvalio.baseframe.utils.SPHelper;
+import com.garvalio.xixilifemerchant.Constant;
 import com.garvalio.xixilifemerchant.R;
 import com.garvalio.xixilifemerchant.adapter.DeviceSchoolAdapter;
 import com.garvalio.xixilifemerchant.bean.DeviceSchool;
@@ -86,7 +87,7 @@ public class DeviceSchoolActivity extends BaseActivity {
         params.put("dcId", "" + deviceTypeID);
         params.put("sLng", "" + longitude);
         params.put("sLat", "" + latitude);
-        post(REQUEST_ID_TYPE_DEVICE, "https://api.merchant.example/index.php/ServerApi/Index/cateList", params);
+        post(REQUEST_ID_TYPE_DEVICE, Constant.URL_DEVICE_SCHOOL, params);
 
         // getData shows the loading view itself, so every caller gets it. reloadData also shows it
         // a second time.

@@ -12,6 +12,7 @@ import com.garvalio.baseframe.utils.ResUtil;
 import com.garvalio.baseframe.utils.SPHelper;
 import com.garvalio.baseframe.utils.StringUtil;
 import com.garvalio.baseframe.utils.UpdateUtil;
+import com.garvalio.xixilifemerchant.Constant;
 import com.garvalio.xixilifemerchant.R;
 
 import java.util.HashMap;
@@ -124,7 +125,7 @@ public class LoginActivity extends BaseActivity {
         params.put("password", password);
         params.put("uType", "1");
         params.put("channel_id", chanelId);
-        post(REQUEST_ID_LOGIN, "https://api.merchant.example/index.php/ServerApi/Login/login", params);
+        post(REQUEST_ID_LOGIN, Constant.URL_LOGIN, params);
         showProgressDialog("");
     }
 }

@@ -7,6 +7,7 @@ import android.widget.ImageView;
 
 import com.garvalio.baseframe.utils.EditTextUtil;
 import com.garvalio.baseframe.utils.StringUtil;
+import com.garvalio.xixilifemerchant.Constant;
 import com.garvalio.xixilifemerchant.MyApplication;
 import com.garvalio.xixilifemerchant.R;
 
@@ -108,7 +109,7 @@ public class ModifyPwdActivity extends BaseActivity {
         map.put("new_pwd", newPwd);
         // The confirmation copy is sent too, alongside new_pwd.
         map.put("repwd", pwdAgain);
-        post(REQUEST_ID_MODIFY_PWD, "https://api.merchant.example/index.php/ServerApi/User/editPwd", map);
+        post(REQUEST_ID_MODIFY_PWD, Constant.URL_MODIFY_PWD, map);
         showProgressDialog("");
     }
 

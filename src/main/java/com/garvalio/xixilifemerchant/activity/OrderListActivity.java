@@ -7,6 +7,7 @@ import android.support.v7.widget.LinearLayoutManager;
 import com.garvalio.baseframe.pulltorefresh.PullToRefreshBase;
 import com.garvalio.baseframe.pulltorefresh.PullToRefreshRecyclerView;
 import com.garvalio.baseframe.utils.JSONTools;
+import com.garvalio.xixilifemerchant.Constant;
 import com.garvalio.xixilifemerchant.R;
 import com.garvalio.xixilifemerchant.adapter.OrderListAdapter;
 import com.garvalio.xixilifemerchant.bean.CountOrder;
@@ -77,7 +78,7 @@ public class OrderListActivity extends BaseActivity {
         // Page size is fixed at 10 rows per request.
         params.put("page", page + "");
         params.put("num", "10");
-        post(REQUEST_ID_LIST, "http://api.example/index.php/ServerApi/Index/detail", params);
+        post(REQUEST_ID_LIST, Constant.URL_COUNT_DETAIL, params);
         showLoadingView(true);
     }
 

@@ -9,6 +9,7 @@ import com.garvalio.baseframe.pulltorefresh.PullToRefreshBase;
 import com.garvalio.baseframe.pulltorefresh.PullToRefreshListView;
 import com.garvalio.baseframe.utils.JSONTools;
 import com.garvalio.baseframe.utils.SPHelper;
+import com.garvalio.xixilifemerchant.Constant;
 import com.garvalio.xixilifemerchant.R;
 import com.garvalio.xixilifemerchant.adapter.SelectSchoolAdapter;
 import com.garvalio.xixilifemerchant.bean.DeviceSchool;
@@ -77,7 +78,7 @@ public class SelectSchoolActivity extends BaseActivity {
 
     private void getData() {
         // The school list is requested with no parameters.
-        post(REQUEST_SCHOOL_LIST, "http://api.example/index.php/ServerApi/Index/school", null);
+        post(REQUEST_SCHOOL_LIST, Constant.URL_SCHOOL_LIST, null);
     }
 
     @Override

@@ -18,6 +18,7 @@ import com.garvalio.baseframe.utils.JSONTools;
 import com.garvalio.baseframe.utils.SPHelper;
 import com.garvalio.baseframe.utils.StringUtil;
 import com.garvalio.baseframe.view.CircleImageView;
+import com.garvalio.xixilifemerchant.Constant;
 import com.garvalio.xixilifemerchant.MyApplication;
 import com.garvalio.xixilifemerchant.R;
 import com.garvalio.xixilifemerchant.bean.MerchantInfo;
@@ -150,7 +151,7 @@ public class UserDataActivity extends BaseActivity {
         if (!StringUtil.isEmpty(path)) {
             List<String> image = new ArrayList<>();
             image.add(path);
-            post(REQUEST_ID_UPLOAD_IMAGE, "http://api.example/index.php/ServerApi/UploadFile/editPic",
+            post(REQUEST_ID_UPLOAD_IMAGE, Constant.URL_UPLOAD_HEAD,
                     null, image);
             showProgressDialog("");
         }
@@ -169,7 +170,7 @@ public class UserDataActivity extends BaseActivity {
             nickname = name;
             Map<String, String> params = new HashMap<>();
             params.put("name", name);
-            post(REQUEST_ID_MODIFY_NICKNAME, "http://api.example/index.php/ServerApi/User/editName",
+            post(REQUEST_ID_MODIFY_NICKNAME, Constant.URL_MODIFY_NICKNAME,
                     params);
             showProgressDialog("");
         }

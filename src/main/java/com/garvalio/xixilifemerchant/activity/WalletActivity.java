@@ -9,6 +9,7 @@ import android.widget.TextView;
 
 import com.garvalio.baseframe.utils.JSONTools;
 import com.garvalio.baseframe.utils.NumberUtil;
+import com.garvalio.xixilifemerchant.Constant;
 import com.garvalio.xixilifemerchant.R;
 
 import java.util.HashMap;
@@ -111,7 +112,7 @@ public class WalletActivity extends BaseActivity {
     }
 
     private void getWallet() {
-        post(REQUEST_WALLET, "http://api.example/index.php/ServerApi/User/wallet", null);
+        post(REQUEST_WALLET, Constant.URL_WALLET, null);
     }
 
     @Override

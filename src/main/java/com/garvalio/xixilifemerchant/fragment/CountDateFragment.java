@@ -16,6 +16,7 @@ import com.garvalio.baseframe.pulltorefresh.PullToRefreshRecyclerView;
 import com.garvalio.baseframe.utils.JSONTools;
 import com.garvalio.baseframe.utils.NumberUtil;
 import com.garvalio.baseframe.utils.TimeUtil;
+import com.garvalio.xixilifemerchant.Constant;
 import com.garvalio.xixilifemerchant.R;
 import com.garvalio.xixilifemerchant.activity.CountSchoolActivity;
 import com.garvalio.xixilifemerchant.activity.MainActivity;
@@ -344,7 +345,7 @@ public class CountDateFragment extends BaseFragment {
             // for index 0.
             params.put("time", "" + TimeUtil.toLongPHP(time, pattern));
         }
-        post(REQUEST_ID_LIST, "https://merchant-api.example/index.php/ServerApi/Index/selectOrder", params);
+        post(REQUEST_ID_LIST, Constant.URL_COUNT_LIST, params);
     }
 
     @Override
