@@ -224,9 +224,11 @@ public abstract class BaseFragment extends BackHandledFragment implements View.O
 
             mProgressDialog.setCancelable(cancelable);
 
-            if (!TextUtils.isEmpty(message)) {
+            if (TextUtils.isEmpty(message)) {
                 String waiting = getString(R.string.waiting);
                 mProgressDialog.setMessage(waiting);
+            } else {
+                mProgressDialog.setMessage(message);
             }
 
             if (!mProgressDialog.isShowing()) {
