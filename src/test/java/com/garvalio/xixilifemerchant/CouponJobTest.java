@@ -122,6 +122,8 @@ public class CouponJobTest extends JobTestBase {
         set(form, R.id.et_title, "活动");
         pick(form, R.id.tv_type, 1);
         confirm(form, "请输入大于0的整数");
+        set(form, R.id.et_number, "0");
+        confirm(form, "请输入大于0的整数");
         set(form, R.id.et_number, "10");
         confirm(form, "请选择开始时间");
         date(form, R.id.tv_time_0, 20);

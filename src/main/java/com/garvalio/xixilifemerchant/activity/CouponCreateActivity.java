@@ -238,7 +238,7 @@ public class CouponCreateActivity extends BaseActivity {
         }
 
         String number = et_number.getText().toString().trim();
-        if (StringUtil.isEmpty(number) || Integer.parseInt(number) < 0) {
+        if (StringUtil.isEmpty(number) || Integer.parseInt(number) < 1) {
             showToast("请输入大于0的整数");
             return;
         }
