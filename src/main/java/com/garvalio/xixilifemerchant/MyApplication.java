@@ -41,8 +41,11 @@ public class MyApplication extends Application implements Thread.UncaughtExcepti
 
     @Override
     public void uncaughtException(Thread thread, Throwable ex) {
-        PgyCrashManager.reportCaughtException(getApplicationContext(), (Exception) ex);
+        PgyCrashManager.reportCaughtException(getApplicationContext(), ex instanceof Exception ? (Exception) ex : new Exception(ex));
         ex.printStackTrace();
+        if (originalHandler != null) {
+            originalHandler.uncaughtException(thread, ex);
+        }
     }
 
 

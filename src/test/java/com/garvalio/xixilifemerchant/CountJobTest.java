@@ -8,6 +8,7 @@ import android.content.DialogInterface;
 import android.content.Intent;
 import android.os.Looper;
 import android.support.design.widget.TabLayout;
+import android.support.v4.app.Fragment;
 import android.support.v4.view.ViewPager;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
@@ -22,8 +23,11 @@ import com.garvalio.xixilifemerchant.activity.CountSchoolActivity;
 import com.garvalio.xixilifemerchant.activity.MainActivity;
 import com.garvalio.xixilifemerchant.activity.OrderListActivity;
 import com.garvalio.xixilifemerchant.activity.RechargeActivity;
+import com.garvalio.xixilifemerchant.fragment.CountFragment;
 
 import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.util.Calendar;
@@ -115,6 +119,20 @@ public class CountJobTest extends JobTestBase {
         double month = total();
         pager.setCurrentItem(0);
         waitUntil(() -> total() >= month);
+    }
+
+    @Test
+    public void periodPagesShowAfterRecreate() throws Exception {
+        login();
+        ActivityController<MainActivity> controller = Robolectric.buildActivity(MainActivity.class).setup();
+        click(controller.get(), R.id.rb_main_1);
+        controller.recreate();
+        shadowOf(Looper.getMainLooper()).idle();
+        for (Fragment f : controller.get().getSupportFragmentManager().getFragments()) {
+            if (f instanceof CountFragment) {
+                assertEquals(4, ((ViewPager) f.getView().findViewById(R.id.vp_body)).getChildCount());
+            }
+        }
     }
 
     @Test

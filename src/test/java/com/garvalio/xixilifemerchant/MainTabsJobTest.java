@@ -21,7 +21,7 @@ import org.robolectric.shadows.ShadowDialog;
 /** Job 3: the three tabs of MainActivity and Back twice to exit; job 18: no update, no dialog. */
 public class MainTabsJobTest extends JobTestBase {
 
-    /** The one tab fragment shown in fl_main (the pager pages of 统计 share the manager). */
+    /** The one tab fragment shown in fl_main. */
     private Class<?> shown(MainActivity main) {
         Class<?> type = null;
         for (Fragment f : main.getSupportFragmentManager().getFragments()) {

@@ -43,7 +43,10 @@ public class PushCrashJobTest extends JobTestBase {
     }
 
     @Test
-    public void uncaughtExceptionGoesToTheCrashReport() throws Exception {
+    public void uncaughtExceptionGoesToTheCrashReportThenTheSystemHandler() throws Exception {
+        Throwable[] passedOn = new Throwable[1];
+        Thread.setDefaultUncaughtExceptionHandler((t, e) -> passedOn[0] = e);
+        app.onCreate(); // as at start, with the system's handler in place
         Thread thread = new Thread(() -> {
             throw new IllegalStateException("boom");
         });
@@ -51,5 +54,6 @@ public class PushCrashJobTest extends JobTestBase {
         thread.join();
         assertTrue(ShadowLog.getLogsForTag("PgyCrashManager").stream()
                 .anyMatch(log -> log.throwable != null && "boom".equals(log.throwable.getMessage())));
+        assertEquals("boom", passedOn[0].getMessage());
     }
 }

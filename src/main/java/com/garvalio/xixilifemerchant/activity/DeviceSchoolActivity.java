@@ -60,13 +60,13 @@ public class DeviceSchoolActivity extends BaseActivity {
         // earlier run, or 0.0 and 0.0 on first use.
         getData();
 
-        // The listener only stores the new position for later requests. It does not fetch the list
-        // again.
+        // The listener stores the new position for later requests and fetches the list again with it.
         AMapUtil.getInstance().initLocation(this, new AMapUtil.OnLocationSuccessListener() {
             @Override
             public void onLocation(AMapLocation location) {
                 SPHelper.setDouble(DeviceSchoolActivity.this, "sp_longitude", location.getLongitude());
                 SPHelper.setDouble(DeviceSchoolActivity.this, "sp_latitude", location.getLatitude());
+                getData();
             }
         });
     }

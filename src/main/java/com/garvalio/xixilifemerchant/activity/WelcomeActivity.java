@@ -29,6 +29,7 @@ public class WelcomeActivity extends BaseActivity {
     private LinearLayout mDotLayout;
     private Button mEnterButton;
     private List<String> mImageList;
+    private Timer mTimer;
 
     @Override
     protected void initView() {
@@ -66,13 +67,24 @@ public class WelcomeActivity extends BaseActivity {
         if (PermissionsActivity.checkPermission(this, "请允许APP读取电话状态", Manifest.permission.READ_PHONE_STATE)) {
             // With one page or none there is nothing to swipe, so the screen moves on by itself
             // after one second. With more pages, the enter button on the last page does it.
-            if (mImageList.size() <= 1)
-                new Timer().schedule(new TimerTask() {
+            // onPause cancels the timer, so only the last resume's timer fires.
+            if (mImageList.size() <= 1) {
+                mTimer = new Timer();
+                mTimer.schedule(new TimerTask() {
                     @Override
                     public void run() {
                         goNext();
                     }
                 }, 1000);
+            }
+        }
+    }
+
+    @Override
+    protected void onPause() {
+        super.onPause();
+        if (mTimer != null) {
+            mTimer.cancel();
         }
     }
 

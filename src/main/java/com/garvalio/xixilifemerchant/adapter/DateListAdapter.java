@@ -75,10 +75,9 @@ public class DateListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
         }
 
         void update(final int position) {
-            if (position == 0) {
-                // Only the first row gets the extra top and bottom padding of 10 and 20 px.
-                itemView.setPadding(0, 10, 0, 20);
-            }
+            // Only the first row gets the extra top and bottom padding of 10 and 20 px; a recycled
+            // holder bound at another position gets none.
+            itemView.setPadding(0, position == 0 ? 10 : 0, 0, position == 0 ? 20 : 0);
 
             CountDevice item = mList.get(position);
             tv_name.setText(item.name);

@@ -98,9 +98,10 @@ public class MessageAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder
         }
 
         void update(final int position) {
-            // Adds top spacing (20 pixels) above the first row only. setPadding also sets left,
-            // right and bottom to 0, replacing any padding from the layout.
-            if(position==0)itemView.setPadding(0,20,0,0);
+            // Adds top spacing (20 pixels) above the first row only, and resets it on a recycled
+            // holder bound at another position. setPadding also sets left, right and bottom to 0,
+            // replacing any padding from the layout.
+            itemView.setPadding(0,position==0?20:0,0,0);
             MsgSystem item= (MsgSystem)mList.get(position);
             tv_title.setText(item.name);
             tv_content.setText(item.content);
@@ -137,7 +138,7 @@ public class MessageAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder
         }
 
         void update(final int position) {
-            if(position==0) itemView.setPadding(0,20,0,0);
+            itemView.setPadding(0,position==0?20:0,0,0);
             MsgOrder item = ((MsgOrder) mList.get(position));
             tv_title.setText(item.name);
             tv_time.setText(TimeUtil.format(item.addTime * 1000L, "yyyy.MM.dd HH:mm:ss"));

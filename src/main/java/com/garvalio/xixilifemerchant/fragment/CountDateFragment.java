@@ -248,6 +248,8 @@ public class CountDateFragment extends BaseFragment {
         // that format has are read below. tv_date is hidden for index 3, so no case handles it.
         String[] time_0 = t.split("-");
         Calendar mCalendar_0 = Calendar.getInstance();
+        // Day 1 first, so setting a shorter month below does not roll over into the next one.
+        mCalendar_0.set(Calendar.DAY_OF_MONTH, 1);
         int year = Integer.parseInt(time_0[0]);
         mCalendar_0.set(Calendar.YEAR, year);
 

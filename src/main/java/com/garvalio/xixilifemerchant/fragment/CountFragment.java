@@ -67,7 +67,7 @@ public class CountFragment extends BaseFragment {
             mFragments.add(cdf);
         }
 
-        mViewPager.setAdapter(new ListFragmentPagerAdapter(getFragmentManager(), mFragments, mTabs));
+        mViewPager.setAdapter(new ListFragmentPagerAdapter(getChildFragmentManager(), mFragments, mTabs));
 
     }
 
