@@ -99,7 +99,7 @@ public class CouponCreateActivity extends BaseActivity {
      * "name" extras.
      */
     private void selectDevice() {
-        String data = SPHelper.getString(this, "sp_device_type");
+        String data = SPHelper.getString(this, Constant.SP_DEVICE_TYPE);
         JSONArray array = JSONTools.parseArray(data);
         List<ItemObj> mDeviceList = new ArrayList<>();
         for (int i = 0; i < array.length(); i++) {
@@ -115,7 +115,7 @@ public class CouponCreateActivity extends BaseActivity {
      * Each cached entry's "ccId" and "ccName" become the id and name of one picker item.
      */
     private void selectCouponType() {
-        String data = SPHelper.getString(this, "sp_coupon_type");
+        String data = SPHelper.getString(this, Constant.SP_COUPON_TYPE);
         JSONArray array = JSONTools.parseArray(data);
         List<ItemObj> mList = new ArrayList<>();
         for (int i = 0; i < array.length(); i++) {
@@ -308,9 +308,9 @@ public class CouponCreateActivity extends BaseActivity {
                 if (responseCode == 900) {
                     // The cache is only rewritten when the reply differs. The stored text must be
                     // the array that selectCouponType parses.
-                    String temp = SPHelper.getString(this, "sp_coupon_type");
+                    String temp = SPHelper.getString(this, Constant.SP_COUPON_TYPE);
                     if (!temp.equals(returnStr)) {
-                            SPHelper.setString(this, "sp_coupon_type", returnStr);
+                            SPHelper.setString(this, Constant.SP_COUPON_TYPE, returnStr);
                     }
                 } else {
                     showToast(returnStr);

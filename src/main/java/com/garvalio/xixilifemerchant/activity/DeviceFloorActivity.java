@@ -67,8 +67,8 @@ public class DeviceFloorActivity extends BaseActivity {
         AMapUtil.getInstance().initLocation(this, new AMapUtil.OnLocationSuccessListener() {
             @Override
             public void onLocation(AMapLocation location) {
-                SPHelper.setDouble(DeviceFloorActivity.this, "sp_longitude", location.getLongitude());
-                SPHelper.setDouble(DeviceFloorActivity.this, "sp_latitude", location.getLatitude());
+                SPHelper.setDouble(DeviceFloorActivity.this, Constant.SP_LONGITUDE, location.getLongitude());
+                SPHelper.setDouble(DeviceFloorActivity.this, Constant.SP_LATITUDE, location.getLatitude());
             }
         });
     }
@@ -116,8 +116,8 @@ public class DeviceFloorActivity extends BaseActivity {
 
     private void getData() {
         // Coordinates are 0.0 until a location has been saved.
-        double longitude = SPHelper.getDouble(this, "sp_longitude", 0.0);
-        double latitude = SPHelper.getDouble(this, "sp_latitude", 0.0);
+        double longitude = SPHelper.getDouble(this, Constant.SP_LONGITUDE, 0.0);
+        double latitude = SPHelper.getDouble(this, Constant.SP_LATITUDE, 0.0);
 
         Map<String, String> params = new HashMap<>();
         params.put("dcId", deviceTypeID + "");

@@ -64,8 +64,8 @@ public class DeviceSchoolActivity extends BaseActivity {
         AMapUtil.getInstance().initLocation(this, new AMapUtil.OnLocationSuccessListener() {
             @Override
             public void onLocation(AMapLocation location) {
-                SPHelper.setDouble(DeviceSchoolActivity.this, "sp_longitude", location.getLongitude());
-                SPHelper.setDouble(DeviceSchoolActivity.this, "sp_latitude", location.getLatitude());
+                SPHelper.setDouble(DeviceSchoolActivity.this, Constant.SP_LONGITUDE, location.getLongitude());
+                SPHelper.setDouble(DeviceSchoolActivity.this, Constant.SP_LATITUDE, location.getLatitude());
                 getData();
             }
         });
@@ -80,8 +80,8 @@ public class DeviceSchoolActivity extends BaseActivity {
 
     private void getData() {
         // The stored coordinates default to 0.0 when none were saved.
-        double longitude = SPHelper.getDouble(this, "sp_longitude", 0.0);
-        double latitude = SPHelper.getDouble(this, "sp_latitude", 0.0);
+        double longitude = SPHelper.getDouble(this, Constant.SP_LONGITUDE, 0.0);
+        double latitude = SPHelper.getDouble(this, Constant.SP_LATITUDE, 0.0);
 
         Map<String, String> params = new HashMap<>();
         params.put("dcId", "" + deviceTypeID);

@@ -47,7 +47,7 @@ public class LoginActivity extends BaseActivity {
         showTransparentStatusBar(true);
 
         // Pre-fills the username saved by the last login attempt.
-        String sp_username = SPHelper.getString(this, "username");
+        String sp_username = SPHelper.getString(this, Constant.SP_USERNAME);
         if (StringUtil.notEmpty(sp_username)) {
             EditTextUtil.setText(et_username, sp_username);
         }
@@ -90,9 +90,9 @@ public class LoginActivity extends BaseActivity {
                     if (StringUtil.notEmpty(userAccessToken)) {
                         // The token and the raw "user" JSON text are stored under keys that other
                         // screens read. finish() takes this screen off the back stack.
-                        SPHelper.setString(this, "userAccessToken", userAccessToken);
+                        SPHelper.setString(this, Constant.SP_USER_ACCESS_TOKEN, userAccessToken);
                         String info = JSONTools.getString(data, "user");
-                        SPHelper.setString(this, "sp_merchant_info", info);
+                        SPHelper.setString(this, Constant.SP_MERCHANT_INFO, info);
                         Intent mIntent = new Intent(this, MainActivity.class);
                         startActivity(mIntent);
                         finish();
@@ -117,9 +117,9 @@ public class LoginActivity extends BaseActivity {
         }
 
         // The username is saved before the request, so it is remembered even if the login fails.
-        SPHelper.setString(this, "username", username);
+        SPHelper.setString(this, Constant.SP_USERNAME, username);
         // The push token may not be stored yet. It is passed as channel_id whatever its value.
-        String chanelId = SPHelper.getString(this, "push_device_token");
+        String chanelId = SPHelper.getString(this, Constant.SP_PUSH_DEVICE_TOKEN);
         Map<String, String> params = new HashMap<>();
         params.put("phone", username);
         params.put("password", password);

@@ -8,6 +8,7 @@ import android.widget.RadioGroup;
 
 import com.garvalio.baseframe.adapter.ListFragmentPagerAdapter;
 import com.garvalio.xixilifemerchant.R;
+import com.garvalio.xixilifemerchant.adapter.MessageAdapter;
 import com.garvalio.xixilifemerchant.fragment.MessageFragment;
 
 import java.util.ArrayList;
@@ -43,11 +44,11 @@ public class MessageActivity extends BaseActivity {
         // other.
         Bundle mBundle;
         mBundle = new Bundle();
-        mBundle.putInt("type", 5);
+        mBundle.putInt("type", MessageAdapter.VIEW_TYPE_SYSTEM);
         MessageFragment systemFragment = MessageFragment.newInstance(mBundle);
 
         mBundle = new Bundle();
-        mBundle.putInt("type", 6);
+        mBundle.putInt("type", MessageAdapter.VIEW_TYPE_ORDER);
         MessageFragment orderFragment = MessageFragment.newInstance(mBundle);
 
         mFragments = new ArrayList<>();

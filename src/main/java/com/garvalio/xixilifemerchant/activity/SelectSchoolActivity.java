@@ -49,7 +49,7 @@ public class SelectSchoolActivity extends BaseActivity {
 
         // The list cached in preferences is shown first, then a fresh request is sent. The screen
         // is filled before the network answers.
-        parseData(SPHelper.getString(this, "sp_school_list"));
+        parseData(SPHelper.getString(this, Constant.SP_SCHOOL_LIST));
         getData();
     }
 
@@ -88,13 +88,13 @@ public class SelectSchoolActivity extends BaseActivity {
         switch (requestId) {
             case REQUEST_SCHOOL_LIST:
                 if (responseCode == 900) {
-                    String temp = SPHelper.getString(this, "sp_school_list");
+                    String temp = SPHelper.getString(this, Constant.SP_SCHOOL_LIST);
                     // The list is re-parsed and the cache rewritten only when the response differs
                     // from the cached string. An unchanged response keeps the rows built from the
                     // cache.
                     if (!temp.equals(returnStr)) {
                         parseData(returnStr);
-                        SPHelper.setString(this, "sp_school_list", returnStr);
+                        SPHelper.setString(this, Constant.SP_SCHOOL_LIST, returnStr);
                     }
                     // Because of the check above, the empty view shows only when the final list,
                     // from cache or response, has no rows.

@@ -69,7 +69,7 @@ public class UserDataActivity extends BaseActivity {
         // JSON cached under "sp_merchant_info".
         mUserInfo = (MerchantInfo) getIntent().getSerializableExtra("item");
         if (mUserInfo == null) {
-            String temp = SPHelper.getString(this, "sp_merchant_info");
+            String temp = SPHelper.getString(this, Constant.SP_MERCHANT_INFO);
             mUserInfo = new MerchantInfo(JSONTools.parseJSON(temp));
         }
         ImageUtil.loadUrl(this, mUserInfo.headImage, iv_head);

@@ -13,9 +13,6 @@ import com.garvalio.xixilifemerchant.R;
  */
 public class WebTextActivity extends BaseActivity {
 
-    /**
-     * Same key as the literal read in initData.
-     */
     public static final String BASE_TITLE = "base_title";
 
     public static final String WEB_TITLE = "Web_Title";
@@ -44,7 +41,7 @@ public class WebTextActivity extends BaseActivity {
 
     @Override
     protected void initData() {
-        String baseTitle = getIntent().getStringExtra("base_title");
+        String baseTitle = getIntent().getStringExtra(BASE_TITLE);
         mBaseTitle.setTitle(TextUtils.isEmpty(baseTitle) ? "详情" : baseTitle);
 
         String webContent = getIntent().getStringExtra(WEB_CONTENT);

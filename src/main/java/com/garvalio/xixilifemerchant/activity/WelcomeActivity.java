@@ -13,6 +13,7 @@ import com.garvalio.baseframe.adapter.LoopViewPagerAdapter;
 import com.garvalio.baseframe.permission.PermissionsActivity;
 import com.garvalio.baseframe.utils.SPHelper;
 import com.garvalio.baseframe.utils.StringUtil;
+import com.garvalio.xixilifemerchant.Constant;
 import com.garvalio.xixilifemerchant.R;
 
 import java.util.ArrayList;
@@ -92,7 +93,7 @@ public class WelcomeActivity extends BaseActivity {
     private void goNext() {
         // An empty or missing token sends the user to login. Any other value goes straight to the
         // main screen. finish() removes this screen so Back does not return to it.
-        String userAccessToken = SPHelper.getString(this, "userAccessToken");
+        String userAccessToken = SPHelper.getString(this, Constant.SP_USER_ACCESS_TOKEN);
         if (StringUtil.isEmpty(userAccessToken)) {
             startActivity(new Intent(this, LoginActivity.class));
         } else {

@@ -15,6 +15,7 @@ import com.garvalio.baseframe.okhttp3.HttpManager;
 import com.garvalio.baseframe.utils.SPHelper;
 import com.garvalio.baseframe.view.BaseTitle;
 import com.garvalio.baseframe.view.BaseToast;
+import com.garvalio.xixilifemerchant.Constant;
 import com.garvalio.xixilifemerchant.MyApplication;
 import com.garvalio.xixilifemerchant.R;
 
@@ -114,9 +115,9 @@ public abstract class BaseFragment extends BackHandledFragment implements View.O
 
         // The stored token is added only when it is non-empty. It is written into the given map,
         // so the caller's map keeps the key afterwards.
-        String user_access_token = SPHelper.getString(mContext, "userAccessToken");
+        String user_access_token = SPHelper.getString(mContext, Constant.SP_USER_ACCESS_TOKEN);
         if (!TextUtils.isEmpty(user_access_token)) {
-            params.put("userAccessToken", user_access_token);
+            params.put(Constant.SP_USER_ACCESS_TOKEN, user_access_token);
         }
 
         mHttpManager.doPOST(requestID, this, url, params);

@@ -13,6 +13,7 @@ import com.garvalio.baseframe.utils.AMapUtil;
 import com.garvalio.baseframe.utils.JSONTools;
 import com.garvalio.baseframe.utils.SPHelper;
 import com.garvalio.baseframe.utils.StringUtil;
+import com.garvalio.xixilifemerchant.Constant;
 import com.garvalio.xixilifemerchant.R;
 import com.garvalio.xixilifemerchant.activity.DeviceSchoolActivity;
 import com.garvalio.xixilifemerchant.activity.MessageActivity;
@@ -58,7 +59,7 @@ public class HomeFragment extends BaseFragment {
         mRefreshView.setAdapter(mHomeAdapter);
 
         //获取本地数据显示
-        String returnStr = SPHelper.getString(mContext, "sp_device_type");
+        String returnStr = SPHelper.getString(mContext, Constant.SP_DEVICE_TYPE);
         parseData(returnStr);
 
         getData();
@@ -68,8 +69,8 @@ public class HomeFragment extends BaseFragment {
             public void onLocation(AMapLocation location) {
                 String city = location.getCity();
                 if (StringUtil.notEmpty(city)) {
-                    SPHelper.setDouble(mContext, "sp_longitude", location.getLongitude());
-                    SPHelper.setDouble(mContext, "sp_latitude", location.getLatitude());
+                    SPHelper.setDouble(mContext, Constant.SP_LONGITUDE, location.getLongitude());
+                    SPHelper.setDouble(mContext, Constant.SP_LATITUDE, location.getLatitude());
                 }
             }
         });
@@ -109,11 +110,11 @@ public class HomeFragment extends BaseFragment {
     }
 
     private void getNoReadMsg() {
-        post(REQUEST_ID_MSG_NO_READ, "http://merchant.example/index.php/ServerApi/User/noServerReadTotal", null);
+        post(REQUEST_ID_MSG_NO_READ, Constant.URL_MSG_NO_READ, null);
     }
 
     private void getData() {
-        post(REQUEST_ID_DEVICE_TYPE, "http://merchant.example/index.php/ServerApi/Index/cate", null);
+        post(REQUEST_ID_DEVICE_TYPE, Constant.URL_DEVICE_TYPE, null);
     }
 
     @Override
@@ -123,10 +124,10 @@ public class HomeFragment extends BaseFragment {
         switch (requestId) {
             case REQUEST_ID_DEVICE_TYPE://设备类型列表
                 if (responseCode == 900) {
-                    String temp = SPHelper.getString(mContext, "sp_device_type");
+                    String temp = SPHelper.getString(mContext, Constant.SP_DEVICE_TYPE);
                     if (!temp.equals(returnStr)) {
                         parseData(returnStr);
-                        SPHelper.setString(mContext, "sp_device_type", returnStr);
+                        SPHelper.setString(mContext, Constant.SP_DEVICE_TYPE, returnStr);
                     }
                 } else {
                     showToast(returnStr);

@@ -11,6 +11,7 @@ import com.garvalio.baseframe.pulltorefresh.PullToRefreshBase;
 import com.garvalio.baseframe.pulltorefresh.PullToRefreshRecyclerView;
 import com.garvalio.baseframe.utils.JSONTools;
 import com.garvalio.baseframe.utils.TimeUtil;
+import com.garvalio.xixilifemerchant.Constant;
 import com.garvalio.xixilifemerchant.R;
 import com.garvalio.xixilifemerchant.activity.WebTextActivity;
 import com.garvalio.xixilifemerchant.adapter.MessageAdapter;
@@ -111,9 +112,9 @@ public class MessageFragment extends BaseFragment {
 
                     //进入详情
                     Intent mIntent = new Intent(mContext, WebTextActivity.class);
-                    mIntent.putExtra("Web_Title", obj.name);
-                    mIntent.putExtra("Web_html", obj.content);
-                    mIntent.putExtra("Web_Time", TimeUtil.format(obj.time * 1000L, "yyyy.MM.dd HH:mm:ss"));
+                    mIntent.putExtra(WebTextActivity.WEB_TITLE, obj.name);
+                    mIntent.putExtra(WebTextActivity.WEB_CONTENT, obj.content);
+                    mIntent.putExtra(WebTextActivity.WEB_TIME, TimeUtil.format(obj.time * 1000L, "yyyy.MM.dd HH:mm:ss"));
                     startActivity(mIntent);
                 } else if ("msg_order".equals(tag)) {//订单消息
                     MsgOrder obj = (MsgOrder) mList.get(position);
@@ -135,11 +136,11 @@ public class MessageFragment extends BaseFragment {
         params.put("page", page + "");
 
         switch (type) {
-            case 6://订单消息列表
-                post(REQUEST_ID_MSG_ORDER, "http://merchant.example/index.php/ServerApi/User/noticeServerList", params);
+            case MessageAdapter.VIEW_TYPE_ORDER://订单消息列表
+                post(REQUEST_ID_MSG_ORDER, Constant.URL_MSG_ORDER, params);
                 break;
-            case 5://系统消息列表
-                post(REQUEST_ID_MSG_SYS, "http://merchant.example/index.php/ServerApi/Index/notice", params);
+            case MessageAdapter.VIEW_TYPE_SYSTEM://系统消息列表
+                post(REQUEST_ID_MSG_SYS, Constant.URL_MSG_SYS, params);
                 break;
         }
     }
@@ -148,13 +149,13 @@ public class MessageFragment extends BaseFragment {
         Map<String, String> params = new HashMap<>();
 
         switch (type) {
-            case 6://订单消息标记已读
+            case MessageAdapter.VIEW_TYPE_ORDER://订单消息标记已读
                 params.put("noId", id + "");
-                post(REQUEST_ID_MSG_ORDER_READ, "http://merchant.example/index.php/ServerApi/User/noticeServerRead", params);
+                post(REQUEST_ID_MSG_ORDER_READ, Constant.URL_MSG_ORDER_READ, params);
                 break;
-            case 5://系统消息标记已读
+            case MessageAdapter.VIEW_TYPE_SYSTEM://系统消息标记已读
                 params.put("nId", id + "");
-                post(REQUEST_ID_MSG_SYS_READ, "http://merchant.example/index.php/ServerApi/Index/sysRead", params);
+                post(REQUEST_ID_MSG_SYS_READ, Constant.URL_MSG_SYS_READ, params);
                 break;
         }
     }

@@ -18,6 +18,7 @@ import com.garvalio.baseframe.utils.NumberUtil;
 import com.garvalio.baseframe.utils.SPHelper;
 import com.garvalio.baseframe.view.CircleImageView;
 import com.garvalio.baseframe.view.NoScrollListView;
+import com.garvalio.xixilifemerchant.Constant;
 import com.garvalio.xixilifemerchant.R;
 import com.garvalio.xixilifemerchant.activity.CouponActivity;
 import com.garvalio.xixilifemerchant.activity.MessageActivity;
@@ -68,7 +69,7 @@ public class MineFragment extends BaseFragment {
 
     @Override
     protected void initData() {
-        String returnStr = SPHelper.getString(mContext, "sp_merchant_info");
+        String returnStr = SPHelper.getString(mContext, Constant.SP_MERCHANT_INFO);
         mMerchantInfo = new MerchantInfo(JSONTools.parseJSON(returnStr));
         updateData();
         getInfo();
@@ -154,11 +155,11 @@ public class MineFragment extends BaseFragment {
     }
 
     private void getNoReadMsg() {
-        post(REQUEST_ID_MSG_NO_READ, "http://merchant.example/index.php/ServerApi/User/noServerReadTotal", null);
+        post(REQUEST_ID_MSG_NO_READ, Constant.URL_MSG_NO_READ, null);
     }
 
     private void getInfo() {
-        post(REQUEST_INFO, "http://merchant.example/index.php/ServerApi/User/info", null);
+        post(REQUEST_INFO, Constant.URL_MERCHANT_INFO, null);
     }
 
     @Override
@@ -168,11 +169,11 @@ public class MineFragment extends BaseFragment {
         switch (requestId) {
             case REQUEST_INFO:
                 if (responseCode == 900) {
-                    String temp = SPHelper.getString(mContext, "sp_merchant_info");
+                    String temp = SPHelper.getString(mContext, Constant.SP_MERCHANT_INFO);
                     if (temp != returnStr) {
                         mMerchantInfo.parseJson(JSONTools.parseJSON(returnStr));
                         updateData();
-                        SPHelper.setString(mContext, "sp_merchant_info", returnStr);//保存本地数据
+                        SPHelper.setString(mContext, Constant.SP_MERCHANT_INFO, returnStr);//保存本地数据
                     }
                 } else {
                     showToast(returnStr);

@@ -7,6 +7,7 @@ import android.view.View;
 import com.garvalio.baseframe.pulltorefresh.PullToRefreshBase;
 import com.garvalio.baseframe.pulltorefresh.PullToRefreshListView;
 import com.garvalio.baseframe.utils.JSONTools;
+import com.garvalio.xixilifemerchant.Constant;
 import com.garvalio.xixilifemerchant.R;
 import com.garvalio.xixilifemerchant.adapter.RechargeAdapter;
 import com.garvalio.xixilifemerchant.bean.RechargeOrder;
@@ -69,7 +70,7 @@ public class RechargeFragment extends BaseFragment {
 	private void getOrderList() {
 		Map<String, String> params = new HashMap<>();
 		params.put("type", "" + index);
-		post(REQUEST_ID_LIST, "http://merchant.example/index.php/ServerApi/User/recharge", params);
+		post(REQUEST_ID_LIST, Constant.URL_RECHARGE_LIST, params);
 		showLoadingView(true);
 	}
 
