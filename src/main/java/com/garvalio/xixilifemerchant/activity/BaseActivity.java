@@ -156,7 +156,7 @@ public abstract class BaseActivity extends SwipeBackActivity implements View.OnC
         if (responseCode == 101 || responseCode == 102) {
             //重新登录
             MyApplication.getInstance().backToLogin();
-        } else if (responseCode == 902 || responseCode == 903 || responseCode == 904) {
+        } else if (responseCode == HttpManager.CODE_REQUEST_FAILED || responseCode == HttpManager.CODE_HTTP_ERROR || responseCode == HttpManager.CODE_DATA_ERROR) {
             //请求失败 显示错误界面
             showNetWorkErrorView(true);
         }

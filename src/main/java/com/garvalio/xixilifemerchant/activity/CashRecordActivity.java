@@ -2,6 +2,7 @@ package com.garvalio.xixilifemerchant.activity;
 
 import android.widget.ListView;
 
+import com.garvalio.baseframe.okhttp3.HttpManager;
 import com.garvalio.baseframe.pulltorefresh.PullToRefreshBase;
 import com.garvalio.baseframe.pulltorefresh.PullToRefreshListView;
 import com.garvalio.baseframe.utils.JSONTools;
@@ -84,7 +85,7 @@ public class CashRecordActivity extends BaseActivity {
         mRefreshView.onRefreshComplete();
         switch (requestId) {
             case REQUEST_CASH_RECORD:
-                if (responseCode == 900) {
+                if (responseCode == HttpManager.CODE_SUCCESS) {
                     if (page == 1) {
                         mList.clear();
                     }

@@ -9,6 +9,7 @@ import android.widget.EditText;
 import android.widget.RadioGroup;
 import android.widget.TextView;
 
+import com.garvalio.baseframe.okhttp3.HttpManager;
 import com.garvalio.baseframe.utils.NumberUtil;
 import com.garvalio.baseframe.utils.StringUtil;
 import com.garvalio.xixilifemerchant.Constant;
@@ -129,7 +130,7 @@ public class CashValueActivity extends BaseActivity {
         switch (requestId) {
             case REQUEST_CASH_VALUE:
                 showToast(returnStr);
-                if (responseCode == 900) {
+                if (responseCode == HttpManager.CODE_SUCCESS) {
                     Intent mIntent = new Intent();
                     mIntent.putExtra("isCash", true);
                     setResult(Activity.RESULT_OK, mIntent);

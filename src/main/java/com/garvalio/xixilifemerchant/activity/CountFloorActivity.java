@@ -4,6 +4,7 @@ import android.content.Intent;
 import android.os.Bundle;
 import android.support.v7.widget.LinearLayoutManager;
 
+import com.garvalio.baseframe.okhttp3.HttpManager;
 import com.garvalio.baseframe.pulltorefresh.PullToRefreshBase;
 import com.garvalio.baseframe.pulltorefresh.PullToRefreshRecyclerView;
 import com.garvalio.baseframe.utils.JSONTools;
@@ -92,7 +93,7 @@ public class CountFloorActivity extends BaseActivity {
         mRefreshView.onRefreshComplete();
         switch (requestId) {
             case REQUEST_ID_LIST:
-                if (responseCode == 900) {
+                if (responseCode == HttpManager.CODE_SUCCESS) {
                     mList.clear();
                     JSONArray data = JSONTools.parseArray(returnStr);
                     for (int i = 0; i < data.length(); i++) {

@@ -5,6 +5,7 @@ import android.support.v7.widget.LinearLayoutManager;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 
+import com.garvalio.baseframe.okhttp3.HttpManager;
 import com.garvalio.baseframe.pulltorefresh.PullToRefreshBase;
 import com.garvalio.baseframe.pulltorefresh.PullToRefreshRecyclerView;
 import com.garvalio.baseframe.utils.JSONTools;
@@ -126,7 +127,7 @@ public class CouponActivity extends BaseActivity {
         mRefreshView.onRefreshComplete();
         switch (requestId) {
             case REQUEST_ID_COUPON_LIST:
-                if (responseCode == 900) {
+                if (responseCode == HttpManager.CODE_SUCCESS) {
                     if (page == 1) {
                         mList.clear();
                     }

@@ -7,6 +7,7 @@ import android.widget.EditText;
 import android.widget.TextView;
 
 import com.bigkoo.pickerview.TimePickerView;
+import com.garvalio.baseframe.okhttp3.HttpManager;
 import com.garvalio.baseframe.picker.PickerTool;
 import com.garvalio.baseframe.utils.JSONTools;
 import com.garvalio.baseframe.utils.SPHelper;
@@ -295,7 +296,7 @@ public class CouponCreateActivity extends BaseActivity {
             case REQUEST_ID_COUPON_CREATE:
                 // 900 is the success code. On success the caller gets RESULT_OK and this screen
                 // closes. The server text is shown in both cases.
-                if (responseCode == 900) {
+                if (responseCode == HttpManager.CODE_SUCCESS) {
                     showToast(returnStr);
                     setResult(RESULT_OK);
                     finish();
@@ -305,7 +306,7 @@ public class CouponCreateActivity extends BaseActivity {
                 btn_confirm.setClickable(true);
                 break;
             case REQUEST_ID_COUPON_TYPE:
-                if (responseCode == 900) {
+                if (responseCode == HttpManager.CODE_SUCCESS) {
                     // The cache is only rewritten when the reply differs. The stored text must be
                     // the array that selectCouponType parses.
                     String temp = SPHelper.getString(this, Constant.SP_COUPON_TYPE);

@@ -5,6 +5,7 @@ import android.support.v7.widget.LinearLayoutManager;
 import android.support.v7.widget.RecyclerView;
 
 import com.amap.api.location.AMapLocation;
+import com.garvalio.baseframe.okhttp3.HttpManager;
 import com.garvalio.baseframe.pulltorefresh.PullToRefreshBase;
 import com.garvalio.baseframe.pulltorefresh.PullToRefreshRecyclerView;
 import com.garvalio.baseframe.utils.AMapUtil;
@@ -138,7 +139,7 @@ public class DeviceFloorActivity extends BaseActivity {
         mRefreshView.onRefreshComplete();
         switch (requestId) {
             case REQUEST_ID_TYPE_DEVICE:
-                if (responseCode == 900) {
+                if (responseCode == HttpManager.CODE_SUCCESS) {
                     // Page 1 replaces the list and later pages append to it.
                     if (page == 1) {
                         mList.clear();

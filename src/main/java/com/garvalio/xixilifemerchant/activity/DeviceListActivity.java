@@ -4,6 +4,7 @@ import android.content.Intent;
 import android.support.v7.widget.LinearLayoutManager;
 import android.support.v7.widget.RecyclerView;
 
+import com.garvalio.baseframe.okhttp3.HttpManager;
 import com.garvalio.baseframe.pulltorefresh.PullToRefreshBase;
 import com.garvalio.baseframe.pulltorefresh.PullToRefreshRecyclerView;
 import com.garvalio.baseframe.utils.JSONTools;
@@ -125,7 +126,7 @@ public class DeviceListActivity extends BaseActivity {
             case REQUEST_ID_DEVICE:
                 // Only 900 is handled as success. For any other code, returnStr is shown as a
                 // toast.
-                if (responseCode == 900) {
+                if (responseCode == HttpManager.CODE_SUCCESS) {
                     // Page 1 replaces the list. Later pages append to it.
                     if (page == 1) {
                         mDeviceList.clear();

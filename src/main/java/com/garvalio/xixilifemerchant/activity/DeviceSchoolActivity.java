@@ -4,6 +4,7 @@ import android.content.Intent;
 import android.support.v7.widget.LinearLayoutManager;
 
 import com.amap.api.location.AMapLocation;
+import com.garvalio.baseframe.okhttp3.HttpManager;
 import com.garvalio.baseframe.pulltorefresh.PullToRefreshBase;
 import com.garvalio.baseframe.pulltorefresh.PullToRefreshRecyclerView;
 import com.garvalio.baseframe.utils.AMapUtil;
@@ -100,7 +101,7 @@ public class DeviceSchoolActivity extends BaseActivity {
         mRefreshView.onRefreshComplete();
         switch (requestId) {
             case REQUEST_ID_TYPE_DEVICE:
-                if (responseCode == 900) {
+                if (responseCode == HttpManager.CODE_SUCCESS) {
                     // Each successful response replaces the whole list.
                     mRoomList.clear();
                     JSONArray data = JSONTools.parseArray(returnStr);

@@ -6,6 +6,7 @@ import android.widget.Button;
 import android.widget.EditText;
 import android.widget.ImageView;
 
+import com.garvalio.baseframe.okhttp3.HttpManager;
 import com.garvalio.baseframe.utils.EditTextUtil;
 import com.garvalio.baseframe.utils.JSONTools;
 import com.garvalio.baseframe.utils.ResUtil;
@@ -82,7 +83,7 @@ public class LoginActivity extends BaseActivity {
         switch (requestId) {
             case REQUEST_ID_LOGIN:
                 // Only 900 is success. For any other code, the server text is shown as a toast.
-                if (responseCode == 900) {
+                if (responseCode == HttpManager.CODE_SUCCESS) {
                     JSONObject data = JSONTools.parseJSON(returnStr);
                     String userAccessToken = JSONTools.getString(data, "userAccessToken");
                     // A 900 response without a userAccessToken leaves this screen open and shows

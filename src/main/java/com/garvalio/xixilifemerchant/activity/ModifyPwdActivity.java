@@ -5,6 +5,7 @@ import android.widget.Button;
 import android.widget.EditText;
 import android.widget.ImageView;
 
+import com.garvalio.baseframe.okhttp3.HttpManager;
 import com.garvalio.baseframe.utils.EditTextUtil;
 import com.garvalio.baseframe.utils.StringUtil;
 import com.garvalio.xixilifemerchant.Constant;
@@ -120,7 +121,7 @@ public class ModifyPwdActivity extends BaseActivity {
             case REQUEST_ID_MODIFY_PWD:
                 // On success the server message is shown, and then backToLogin is called. Any
                 // other code shows the message and stays on this screen.
-                if (responseCode == 900) {
+                if (responseCode == HttpManager.CODE_SUCCESS) {
                     showToast(returnStr);
                     MyApplication.getInstance().backToLogin();
                 } else {

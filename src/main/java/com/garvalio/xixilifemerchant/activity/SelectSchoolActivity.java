@@ -5,6 +5,7 @@ import android.content.Intent;
 import android.view.View;
 import android.widget.AdapterView;
 
+import com.garvalio.baseframe.okhttp3.HttpManager;
 import com.garvalio.baseframe.pulltorefresh.PullToRefreshBase;
 import com.garvalio.baseframe.pulltorefresh.PullToRefreshListView;
 import com.garvalio.baseframe.utils.JSONTools;
@@ -87,7 +88,7 @@ public class SelectSchoolActivity extends BaseActivity {
         mRefreshView.onRefreshComplete();
         switch (requestId) {
             case REQUEST_SCHOOL_LIST:
-                if (responseCode == 900) {
+                if (responseCode == HttpManager.CODE_SUCCESS) {
                     String temp = SPHelper.getString(this, Constant.SP_SCHOOL_LIST);
                     // The list is re-parsed and the cache rewritten only when the response differs
                     // from the cached string. An unchanged response keeps the rows built from the

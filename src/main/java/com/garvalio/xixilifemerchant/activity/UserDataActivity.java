@@ -11,6 +11,7 @@ import android.widget.EditText;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
+import com.garvalio.baseframe.okhttp3.HttpManager;
 import com.garvalio.baseframe.picasso.ImageUtil;
 import com.garvalio.baseframe.utils.CropUtil;
 import com.garvalio.baseframe.utils.EditTextUtil;
@@ -180,12 +181,12 @@ public class UserDataActivity extends BaseActivity {
     public void httpCallBack(int requestId, int responseCode, String returnStr) {
         super.httpCallBack(requestId, responseCode, returnStr);
         // Any successful request, name or image, sets isModify. Nothing here resets it.
-        if (responseCode == 900) {
+        if (responseCode == HttpManager.CODE_SUCCESS) {
             isModify = true;
         }
         switch (requestId) {
             case REQUEST_ID_MODIFY_NICKNAME:
-                if (responseCode == 900) {
+                if (responseCode == HttpManager.CODE_SUCCESS) {
                     showToast(returnStr);
                     mUserInfo.name = nickname;
                 } else {
@@ -193,7 +194,7 @@ public class UserDataActivity extends BaseActivity {
                 }
                 break;
             case REQUEST_ID_UPLOAD_IMAGE:
-                if (responseCode == 900) {
+                if (responseCode == HttpManager.CODE_SUCCESS) {
                     showToast("修改成功");
                     // The new head image URL is read from "HeadImg" in the response.
                     mUserInfo.headImage = JSONTools.getString(returnStr,"HeadImg");

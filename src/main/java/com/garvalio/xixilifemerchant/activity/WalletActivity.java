@@ -7,6 +7,7 @@ import android.view.View;
 import android.widget.Button;
 import android.widget.TextView;
 
+import com.garvalio.baseframe.okhttp3.HttpManager;
 import com.garvalio.baseframe.utils.JSONTools;
 import com.garvalio.baseframe.utils.NumberUtil;
 import com.garvalio.xixilifemerchant.Constant;
@@ -120,7 +121,7 @@ public class WalletActivity extends BaseActivity {
         super.httpCallBack(requestId, responseCode, returnStr);
         switch (requestId) {
             case REQUEST_WALLET:
-                if (responseCode == 900) {
+                if (responseCode == HttpManager.CODE_SUCCESS) {
                     JSONObject data = JSONTools.parseJSON(returnStr);
                     double total = JSONTools.getDouble(data, "total_money");
                     double weixin = JSONTools.getDouble(data, "money_wx");

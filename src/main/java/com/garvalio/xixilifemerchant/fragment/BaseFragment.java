@@ -146,9 +146,9 @@ public abstract class BaseFragment extends BackHandledFragment implements View.O
             return;
         }
 
-        if (responseCode == 902
-                || responseCode == 903
-                || responseCode == 904) {
+        if (responseCode == HttpManager.CODE_REQUEST_FAILED
+                || responseCode == HttpManager.CODE_HTTP_ERROR
+                || responseCode == HttpManager.CODE_DATA_ERROR) {
             showNetWorkErrorView(true);
             return;
         }

@@ -10,6 +10,7 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import com.bigkoo.pickerview.TimePickerView;
+import com.garvalio.baseframe.okhttp3.HttpManager;
 import com.garvalio.baseframe.picker.PickerTool;
 import com.garvalio.baseframe.pulltorefresh.PullToRefreshBase;
 import com.garvalio.baseframe.pulltorefresh.PullToRefreshRecyclerView;
@@ -358,7 +359,7 @@ public class CountDateFragment extends BaseFragment {
         switch (requestId) {
             case REQUEST_ID_LIST://订单列表
                 // Only 900 is treated as success here. Other codes show returnStr as a toast.
-                if (responseCode == 900) {
+                if (responseCode == HttpManager.CODE_SUCCESS) {
                     JSONObject obj = JSONTools.parseJSON(returnStr);
                     double total = JSONTools.getDouble(obj, "total_money");
                     // The total is stored per index in MainActivity so CountFragment can show it

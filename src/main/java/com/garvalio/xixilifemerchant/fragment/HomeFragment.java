@@ -7,6 +7,7 @@ import android.view.LayoutInflater;
 import android.view.View;
 
 import com.amap.api.location.AMapLocation;
+import com.garvalio.baseframe.okhttp3.HttpManager;
 import com.garvalio.baseframe.pulltorefresh.PullToRefreshBase;
 import com.garvalio.baseframe.pulltorefresh.PullToRefreshRecyclerView;
 import com.garvalio.baseframe.utils.AMapUtil;
@@ -123,7 +124,7 @@ public class HomeFragment extends BaseFragment {
         mRefreshView.onRefreshComplete();
         switch (requestId) {
             case REQUEST_ID_DEVICE_TYPE://设备类型列表
-                if (responseCode == 900) {
+                if (responseCode == HttpManager.CODE_SUCCESS) {
                     String temp = SPHelper.getString(mContext, Constant.SP_DEVICE_TYPE);
                     if (!temp.equals(returnStr)) {
                         parseData(returnStr);
@@ -134,7 +135,7 @@ public class HomeFragment extends BaseFragment {
                 }
                 break;
             case REQUEST_ID_MSG_NO_READ:
-                if (responseCode == 900) {
+                if (responseCode == HttpManager.CODE_SUCCESS) {
                     JSONObject obj = JSONTools.parseJSON(returnStr);
                     int count = JSONTools.getInt(obj, "noCount");
                     int orderCount = JSONTools.getInt(obj, "noOrderCount");//订单消息 数量

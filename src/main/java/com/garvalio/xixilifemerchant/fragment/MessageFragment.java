@@ -7,6 +7,7 @@ import android.support.v7.widget.RecyclerView;
 import android.view.LayoutInflater;
 import android.view.View;
 
+import com.garvalio.baseframe.okhttp3.HttpManager;
 import com.garvalio.baseframe.pulltorefresh.PullToRefreshBase;
 import com.garvalio.baseframe.pulltorefresh.PullToRefreshRecyclerView;
 import com.garvalio.baseframe.utils.JSONTools;
@@ -167,7 +168,7 @@ public class MessageFragment extends BaseFragment {
 
         switch (requestId) {
             case REQUEST_ID_MSG_ORDER://订单消息
-                if (responseCode == 900) {
+                if (responseCode == HttpManager.CODE_SUCCESS) {
                     JSONArray array = JSONTools.parseArray(returnStr);
                     if (page == 1) mList.clear();
                     for (int i = 0; i < array.length(); i++) {
@@ -190,7 +191,7 @@ public class MessageFragment extends BaseFragment {
                 }
                 break;
             case REQUEST_ID_MSG_SYS://系统消息
-                if (responseCode == 900) {
+                if (responseCode == HttpManager.CODE_SUCCESS) {
                     JSONArray array = JSONTools.parseArray(returnStr);
                     if (page == 1) mList.clear();
                     for (int i = 0; i < array.length(); i++) {
@@ -214,7 +215,7 @@ public class MessageFragment extends BaseFragment {
                 break;
             case REQUEST_ID_MSG_ORDER_READ:
             case REQUEST_ID_MSG_SYS_READ:
-                if (responseCode != 900) {//标记已读失败
+                if (responseCode != HttpManager.CODE_SUCCESS) {//标记已读失败
                     showToast(returnStr);
                 }
                 break;

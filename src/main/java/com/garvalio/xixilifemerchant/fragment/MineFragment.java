@@ -12,6 +12,7 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
+import com.garvalio.baseframe.okhttp3.HttpManager;
 import com.garvalio.baseframe.picasso.ImageUtil;
 import com.garvalio.baseframe.utils.JSONTools;
 import com.garvalio.baseframe.utils.NumberUtil;
@@ -168,7 +169,7 @@ public class MineFragment extends BaseFragment {
 
         switch (requestId) {
             case REQUEST_INFO:
-                if (responseCode == 900) {
+                if (responseCode == HttpManager.CODE_SUCCESS) {
                     String temp = SPHelper.getString(mContext, Constant.SP_MERCHANT_INFO);
                     if (temp != returnStr) {
                         mMerchantInfo.parseJson(JSONTools.parseJSON(returnStr));
@@ -180,7 +181,7 @@ public class MineFragment extends BaseFragment {
                 }
                 break;
             case REQUEST_ID_MSG_NO_READ:
-                if (responseCode == 900) {
+                if (responseCode == HttpManager.CODE_SUCCESS) {
                     JSONObject obj = JSONTools.parseJSON(returnStr);
                     int count = JSONTools.getInt(obj, "noCount");
                     int orderCount = JSONTools.getInt(obj, "noOrderCount");//订单消息 数量

@@ -4,6 +4,7 @@ import android.os.Bundle;
 import android.view.LayoutInflater;
 import android.view.View;
 
+import com.garvalio.baseframe.okhttp3.HttpManager;
 import com.garvalio.baseframe.pulltorefresh.PullToRefreshBase;
 import com.garvalio.baseframe.pulltorefresh.PullToRefreshListView;
 import com.garvalio.baseframe.utils.JSONTools;
@@ -80,7 +81,7 @@ public class RechargeFragment extends BaseFragment {
 		switch (requestCode) {
 		case REQUEST_ID_LIST:
 			// 900 is the server's success code
-			if (resultCode == 900) {
+			if (resultCode == HttpManager.CODE_SUCCESS) {
 				JSONArray array = JSONTools.parseArray(result);
 				// Cleared and refilled in place, not replaced, because the adapter holds this same
 				// list; each reload replaces the rows rather than appending.
