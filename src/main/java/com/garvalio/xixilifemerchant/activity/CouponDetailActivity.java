@@ -50,9 +50,9 @@ public class CouponDetailActivity extends BaseActivity {
             tv_name.setText(item.name);
             tv_school.setText(item.schoolName);
             tv_number.setText(Html.fromHtml("已领<font color=#E84255>" + item.count + "</font>张"));
-            // addTime and endTime are in seconds. The 1000L keeps the product in long:
+            // beginTime and endTime are in seconds. The 1000L keeps the product in long:
             // 1,700,000,000 s times 1000 would overflow an int.
-            tv_time.setText(String.format("活动日期：%1$s-%2$s", TimeUtil.format(item.addTime * 1000L, "yyyy.MM.dd"), TimeUtil.format(item.endTime * 1000L, "yyyy.MM.dd")));
+            tv_time.setText(String.format("活动日期：%1$s-%2$s", TimeUtil.format(item.beginTime * 1000L, "yyyy.MM.dd"), TimeUtil.format(item.endTime * 1000L, "yyyy.MM.dd")));
             tv_content.setText(item.context);
             // The claimed count is shown only for states 1 and 3. Any state other than 0 to 3
             // leaves the state label and count as they are in the layout.

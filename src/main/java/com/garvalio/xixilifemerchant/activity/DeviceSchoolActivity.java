@@ -34,7 +34,7 @@ public class DeviceSchoolActivity extends BaseActivity {
 
     private PullToRefreshRecyclerView mRefreshView;
     private DeviceSchoolAdapter mAdapter;
-    private List<DeviceSchool> mRoomList;
+    private List<DeviceSchool> mSchoolList;
 
     private int deviceTypeID;
 
@@ -48,8 +48,8 @@ public class DeviceSchoolActivity extends BaseActivity {
     protected void initData() {
         mBaseTitle.setTitle("设备");
 
-        mRoomList = new ArrayList<>();
-        mAdapter = new DeviceSchoolAdapter(this, mRoomList);
+        mSchoolList = new ArrayList<>();
+        mAdapter = new DeviceSchoolAdapter(this, mSchoolList);
         mRefreshView.setLayoutManager(new LinearLayoutManager(this));
         // Pulling is off because the whole list comes back in one request, with no pages.
         mRefreshView.setMode(PullToRefreshBase.Mode.DISABLED);
@@ -103,14 +103,14 @@ public class DeviceSchoolActivity extends BaseActivity {
             case REQUEST_ID_TYPE_DEVICE:
                 if (responseCode == HttpManager.CODE_SUCCESS) {
                     // Each successful response replaces the whole list.
-                    mRoomList.clear();
+                    mSchoolList.clear();
                     JSONArray data = JSONTools.parseArray(returnStr);
                     for (int i = 0; i < data.length(); i++) {
-                        mRoomList.add(new DeviceSchool(JSONTools.getJSONObject(data, i)));
+                        mSchoolList.add(new DeviceSchool(JSONTools.getJSONObject(data, i)));
                     }
                     mAdapter.notifyDataSetChanged();
 
-                    if (mRoomList.size() < 1) {
+                    if (mSchoolList.size() < 1) {
                         showEmptyView(true);
                     }
                 } else {
@@ -125,8 +125,7 @@ public class DeviceSchoolActivity extends BaseActivity {
         mAdapter.setOnViewClickListener(new DeviceSchoolAdapter.OnViewClickListener() {
             @Override
             public void onViewClick(String tag, int position) {
-                DeviceSchool mStore = mRoomList.get(position);
-                gotoNext(mStore);
+                gotoNext(mSchoolList.get(position));
             }
         });
     }

@@ -87,9 +87,9 @@ public class CouponAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder>
             // Only the count is wrapped in a font tag, so only the number is drawn in the accent
             // color.
             tv_number.setText(Html.fromHtml("已领<font color=#E84255>" + item.count + "</font>张"));
-            // addTime and endTime are in seconds. Multiplying by 1000L does the math in long:
+            // beginTime and endTime are in seconds. Multiplying by 1000L does the math in long:
             // 3,000,000 s gives 3,000,000,000 ms, which is past the int limit of 2,147,483,647.
-            tv_time.setText(String.format("活动日期：%1$s-%2$s", TimeUtil.format(item.addTime * 1000L, "yyyy.MM.dd"), TimeUtil.format(item.endTime * 1000L, "yyyy.MM.dd")));
+            tv_time.setText(String.format("活动日期：%1$s-%2$s", TimeUtil.format(item.beginTime * 1000L, "yyyy.MM.dd"), TimeUtil.format(item.endTime * 1000L, "yyyy.MM.dd")));
             tv_content.setText(item.context);
 
             // States 0 and 2 hide the claim count, while 1 and 3 show it. Any other value matches

@@ -23,10 +23,9 @@ public class Coupon extends ItemObj
      */
     public int count;
     /**
-     * Start and end of the usable period, read from csUseBeginTime and csUseEndTime, not a
-     * creation time.
+     * Start and end of the usable period, read from csUseBeginTime and csUseEndTime.
      */
-    public long addTime;
+    public long beginTime;
     public long endTime;
 
     public Coupon(JSONObject json)
@@ -44,7 +43,7 @@ public class Coupon extends ItemObj
             state = JSONTools.getInt(json, "csState");
             // Read from get_num, not from a cs-prefixed key like the other fields.
             count = JSONTools.getInt(json, "get_num");
-            addTime = JSONTools.getLong(json, "csUseBeginTime");
+            beginTime = JSONTools.getLong(json, "csUseBeginTime");
             endTime = JSONTools.getLong(json, "csUseEndTime");
         }
     }

@@ -76,13 +76,13 @@ public class RechargeFragment extends BaseFragment {
 	}
 
 	@Override
-	public void httpCallBack(int requestCode, int resultCode, String result) {
-		super.httpCallBack(requestCode, resultCode, result);
-		switch (requestCode) {
+	public void httpCallBack(int requestId, int responseCode, String returnStr) {
+		super.httpCallBack(requestId, responseCode, returnStr);
+		switch (requestId) {
 		case REQUEST_ID_LIST:
 			// 900 is the server's success code
-			if (resultCode == HttpManager.CODE_SUCCESS) {
-				JSONArray array = JSONTools.parseArray(result);
+			if (responseCode == HttpManager.CODE_SUCCESS) {
+				JSONArray array = JSONTools.parseArray(returnStr);
 				// Cleared and refilled in place, not replaced, because the adapter holds this same
 				// list; each reload replaces the rows rather than appending.
 				mList.clear();
@@ -98,7 +98,7 @@ public class RechargeFragment extends BaseFragment {
 			} else {
 				// On any code other than 900 the raw result text is shown and the current rows are
 				// kept.
-				showToast(result);
+				showToast(returnStr);
 			}
 			break;
 		}
