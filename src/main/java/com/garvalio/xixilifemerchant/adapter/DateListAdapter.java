@@ -89,8 +89,8 @@ public class DateListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
             mAdapter.setOnViewClickListener(new DateListPayAdapter.OnViewClickListener() {
                 @Override
                 public void onViewClick(String str, int child) {
-                    // The outer position captured at bind time is added to the inner child index
-                    // before forwarding.
+                    // The outer position captured at bind time is forwarded beside the inner child
+                    // index.
                     if (mListener != null)
                         mListener.onViewClick(str, position, child);
                 }

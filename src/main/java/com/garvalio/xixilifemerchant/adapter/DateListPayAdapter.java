@@ -72,8 +72,8 @@ public class DateListPayAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
         }
 
         /**
-         * position is the index within this row's payment list. The outer adapter adds the row
-         * index itself.
+         * position is the index within this row's payment list. The outer adapter passes the row
+         * index on beside it.
          */
         void update(final int position) {
             final CountPay item = mList.get(position);
