@@ -232,8 +232,7 @@ public abstract class BaseActivity extends SwipeBackActivity implements View.OnC
             }
             mProgressDialog.setCancelable(cancel);
             if (TextUtils.isEmpty(message)) {
-                String string = getString(R.string.waiting);
-                mProgressDialog.setMessage(string);
+                mProgressDialog.setMessage(getString(R.string.waiting));
             } else {
                 mProgressDialog.setMessage(message);
             }
@@ -250,18 +249,15 @@ public abstract class BaseActivity extends SwipeBackActivity implements View.OnC
     }
 
     protected void showToast(String msg) {
-        BaseToast toast = new BaseToast(this);
-        toast.showShortToast(msg);
+        new BaseToast(this).showShortToast(msg);
     }
 
     protected void showToast(int resId) {
-        BaseToast toast = new BaseToast(this);
-        toast.showShortToast(resId);
+        new BaseToast(this).showShortToast(resId);
     }
 
     protected void showToastLong(String msg) {
-        BaseToast toast = new BaseToast(this);
-        toast.showLongToast(msg);
+        new BaseToast(this).showLongToast(msg);
     }
 
     /**

@@ -53,13 +53,9 @@ public class MainActivity extends BaseActivity {
 
         mFragments = new ArrayList<>();
 
-        HomeFragment fragment1 = new HomeFragment();
-        CountFragment fragment2 = new CountFragment();
-        MineFragment fragment3 = new MineFragment();
-
-        mFragments.add(fragment1);
-        mFragments.add(fragment2);
-        mFragments.add(fragment3);
+        mFragments.add(new HomeFragment());
+        mFragments.add(new CountFragment());
+        mFragments.add(new MineFragment());
         // The fragment order must match the tab order. setAmount relies on index 1 holding the
         // CountFragment.
         mFragmentAdapter = new FragmentTabAdapter(this, mFragments, R.id.fl_main, tab_group);

@@ -51,8 +51,7 @@ public class RechargeActivity extends BaseActivity {
         for (int i = 0; i < 3; i++) {
             Bundle bundle = new Bundle();
             bundle.putInt("index", i);
-            RechargeFragment fragment = RechargeFragment.newInstance(bundle);
-            mFragments.add(fragment);
+            mFragments.add(RechargeFragment.newInstance(bundle));
         }
         mViewPager.setAdapter(new ListFragmentPagerAdapter(this.getSupportFragmentManager(),
                 mFragments, mTabs));

@@ -40,8 +40,7 @@ public class CountDevice extends ItemObj
             mPayList.clear();
             JSONArray childArray = JSONTools.getJSONArray(json, "child");
             for (int i = 0; i < childArray.length(); i++) {
-                JSONObject goodObj = JSONTools.getJSONObject(childArray, i);
-                mPayList.add(new CountPay(goodObj));
+                mPayList.add(new CountPay(JSONTools.getJSONObject(childArray, i)));
             }
 
         }

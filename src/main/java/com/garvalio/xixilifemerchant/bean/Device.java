@@ -89,8 +89,7 @@ public class Device extends ItemObj
             mGoodList.clear();
             JSONArray goodsArray = JSONTools.getJSONArray(json, "goods");
             for (int i = 0; i < goodsArray.length(); i++) {
-                JSONObject goodObj = JSONTools.getJSONObject(goodsArray, i);
-                mGoodList.add(new DeviceGood(goodObj));
+                mGoodList.add(new DeviceGood(JSONTools.getJSONObject(goodsArray, i)));
             }
         }
     }

@@ -226,8 +226,7 @@ public abstract class BaseFragment extends BackHandledFragment implements View.O
             mProgressDialog.setCancelable(cancelable);
 
             if (TextUtils.isEmpty(message)) {
-                String waiting = getString(R.string.waiting);
-                mProgressDialog.setMessage(waiting);
+                mProgressDialog.setMessage(getString(R.string.waiting));
             } else {
                 mProgressDialog.setMessage(message);
             }

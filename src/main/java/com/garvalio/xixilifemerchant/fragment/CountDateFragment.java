@@ -371,8 +371,7 @@ public class CountDateFragment extends BaseFragment {
                     JSONArray array = JSONTools.getJSONArray(obj, "list");
                     mList.clear();
                     for (int i = 0; i < array.length(); i++) {
-                        JSONObject o = JSONTools.getJSONObject(array, i);
-                        mList.add(new CountDevice(o));
+                        mList.add(new CountDevice(JSONTools.getJSONObject(array, i)));
                     }
                     mAdapter.notifyDataSetChanged();
                 } else {

@@ -58,13 +58,10 @@ public class CountFragment extends BaseFragment {
         mTabLayout.setupWithViewPager(mViewPager);
 
         mFragments = new ArrayList<>();
-        CountDateFragment cdf = null;
-
         for (int i = 0; i < 4; i++) {
             Bundle args = new Bundle();
             args.putInt("index", i);
-            cdf = CountDateFragment.newInstance(args);
-            mFragments.add(cdf);
+            mFragments.add(CountDateFragment.newInstance(args));
         }
 
         mViewPager.setAdapter(new ListFragmentPagerAdapter(getChildFragmentManager(), mFragments, mTabs));

@@ -19,7 +19,6 @@ import java.util.List;
 import java.util.Map;
 
 import org.json.JSONArray;
-import org.json.JSONObject;
 
 public class RechargeFragment extends BaseFragment {
 
@@ -87,9 +86,7 @@ public class RechargeFragment extends BaseFragment {
 				// list; each reload replaces the rows rather than appending.
 				mList.clear();
 				for (int i = 0; i < array.length(); i++) {
-					JSONObject obj = JSONTools.getJSONObject(array, i);
-					RechargeOrder order = new RechargeOrder(obj);
-					mList.add(order);
+					mList.add(new RechargeOrder(JSONTools.getJSONObject(array, i)));
 				}
 				mAdapter.notifyDataSetChanged();
 				if (mList.size() < 1) {
