@@ -139,7 +139,7 @@ public class MessageAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder
 
         void update(final int position) {
             itemView.setPadding(0,position==0?20:0,0,0);
-            MsgOrder item = ((MsgOrder) mList.get(position));
+            MsgOrder item = (MsgOrder) mList.get(position);
             tv_title.setText(item.name);
             tv_time.setText(TimeUtil.format(item.addTime * 1000L, "yyyy.MM.dd HH:mm:ss"));
             iv_image.setVisibility(item.isRead ? View.GONE : View.VISIBLE);

@@ -19,7 +19,8 @@ public class CountDevice extends ItemObj
     public double totalCount;
     /**
      * 付款方式
-     */ private List<CountPay> mPayList;
+     */
+    private List<CountPay> mPayList;
 
     public CountDevice(JSONObject json)
     {

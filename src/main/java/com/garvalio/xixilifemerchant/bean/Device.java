@@ -58,7 +58,8 @@ public class Device extends ItemObj
     public String id;
     /**
      * 商品列表
-     */ private List<DeviceGood> mGoodList;
+     */
+    private List<DeviceGood> mGoodList;
 
     public Device(JSONObject json)
     {
